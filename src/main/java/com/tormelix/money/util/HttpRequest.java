@@ -37,15 +37,12 @@ public class HttpRequest {
 	}
 	
 	private static String read(HttpURLConnection conn) throws IOException {
-		try {
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;)
-				body.write(buf, 0, n);
-			return body.toString("UTF-8");
-		} finally {
-			conn.disconnect();
-		}
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) != -1;)
+			body.write(buf, 0, n);
+		in.close();
+		return body.toString("UTF-8");
 	}
 }

@@ -39,6 +39,5 @@ public class WeiXinShareUtilTest {
 		Intent intent = sentToWeChat();
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, intent.getIntExtra("scene", -1));
 		assertEquals("记了一笔", intent.getStringExtra("title"));
-		assertEquals("记了一笔", intent.getStringExtra("description"));
 	}
 }

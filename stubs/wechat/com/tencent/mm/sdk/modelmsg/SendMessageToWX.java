@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK, which no registry serves: only the members the app calls.
+// Stand-in for the WeChat SDK (no registry serves it): called members only.
 package com.tencent.mm.sdk.modelmsg;
 
 public class SendMessageToWX {

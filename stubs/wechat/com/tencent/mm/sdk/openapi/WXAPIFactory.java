@@ -1,5 +1,5 @@
-// Stand-in for the WeChat SDK, which no registry serves: only the members the app calls.
-// WeChat itself is another program: sendReq hands the request to it in an Intent addressed to its package.
+// Stand-in for the WeChat SDK (no registry serves it): called members only.
+// sendReq hands the request to WeChat, another program, in an Intent to its package.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
