@@ -167,7 +167,7 @@ public class WelComActivity extends Activity {
      * @return 服务器返回0时为true，否则或发生异常时为false
      */
     public static boolean ActiveDevice(Context context, String code){
-        String url = "http://203.0.113.10/WeiXinChat/ActiveDevice.php";
+        String url = System.getProperty("money.server", "http://203.0.113.10") + "/WeiXinChat/ActiveDevice.php";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Map<String, String> parameters = new HashMap<String, String>();
         
@@ -191,7 +191,7 @@ public class WelComActivity extends Activity {
      * @return 服务器返回的设备状态，连接服务器失败为null
      */
     public static String getDeviceState(Context context){
-        String url = "http://203.0.113.10/WeiXinChat/GetDeviceState.php";
+        String url = System.getProperty("money.server", "http://203.0.113.10") + "/WeiXinChat/GetDeviceState.php";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Map<String, String> parameters = new HashMap<String, String>();
         
