@@ -46,10 +46,10 @@ public class StartApp {
 		WelComActivity activity = start();
 		runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || shadowOf(activity).peekNextStartedActivity() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		CharSequence message = dialog == null ? null : shadowOf(dialog).getMessage();
-		if (dialog != null)
+		if (dialog != null) {
+			CharSequence message = shadowOf(dialog).getMessage();
 			System.out.println("dialog: " + shadowOf(dialog).getTitle() + (message == null ? "" : "\n" + message));
-		else
+		} else
 			System.out.println("opened: " + shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
