@@ -39,8 +39,6 @@ public class WeiXinShareUtil {
 		req.scene = SendMessageToWX.Req.WXSceneSession;
 		// 调用api接口发送数据到微信
 		wxapi.sendReq(req);
-		
-		wxapi.sendReq(req);
 	}
 
 	public static void shareToCircle(Context context, String sendinfo) {
@@ -71,8 +69,6 @@ public class WeiXinShareUtil {
 		req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		
 		// 调用api接口发送数据到微信
-		wxapi.sendReq(req);
-		
 		wxapi.sendReq(req);
 	}
 	

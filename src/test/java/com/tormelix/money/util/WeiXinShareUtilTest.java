@@ -1,6 +1,7 @@
 package com.tormelix.money.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ public class WeiXinShareUtilTest {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.tencent.mm", intent.getPackage());
 		assertEquals(WeiXinShareUtil.url, intent.getStringExtra("webpageUrl"));
+		assertNull(shadowOf(app).getNextStartedActivity());
 		return intent;
 	}
 
