@@ -41,8 +41,7 @@ public class SharedPreferencesUtil {
 
 	public static int getCount(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-		int fm = sp.getInt("count", 0);
-		return fm;
+		return sp.getInt("count", 0);
 	}
 	
 	public static void setActive(Context context,boolean active) {
